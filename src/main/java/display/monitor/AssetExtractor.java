@@ -1,0 +1,67 @@
+package display.monitor;
+
+import android.content.res.AssetManager;
+
+import com.volcengine.mobsecBiz.matrix.pgla;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+// Copies every asset whose name ends with the given suffix into a temp file and returns the paths.
+final class AssetExtractor extends CommandTable.Command {
+
+    @Override
+    protected final Object invoke(long code, String fileName, Object argument) throws Throwable {
+        AssetManager assets = AppHolder.getInstance().getContext().getAssets();
+        if (!fileName.startsWith((String) pgla.a(16777217, 0, 0L, "", new byte[]{}))) {
+            fileName = (String) pgla.a(16777217, 0, 0L, "", new byte[]{}) + fileName;
+        }
+
+        String[] assetNames = assets.list("");
+
+        ArrayList paths = new ArrayList();
+
+        for (int i = 0; i < assetNames.length; ++i) {
+            if (assetNames[i].endsWith(fileName)) {
+                String assetName = assetNames[i];
+                File tempFile = File.createTempFile((String) pgla.a(16777217, 0, 0L, "", new byte[]{}), "");
+
+                String tempPath = tempFile.getAbsolutePath();
+                InputStream input = null;
+                FileOutputStream output = null;
+                long total = 0L;
+
+                try {
+                    input = assets.open(assetName);
+                    output = new FileOutputStream(tempPath);
+
+                    byte[] buffer = new byte[256];
+
+                    int read;
+                    while ((read = input.read(buffer)) > 0) {
+                        output.write(buffer, 0, read);
+                        total += read;
+                    }
+
+                    output.flush();
+
+                    if (total > 0L) {
+                        paths.add(tempPath);
+                    }
+                } catch (IOException ignored) {
+
+                } finally {
+                    IoUtils.closeQuietly(input);
+                    IoUtils.closeQuietly(output);
+                }
+            }
+        }
+
+        String result[] = new String[0];
+        result = (String[]) paths.toArray(result);
+        return result;
+    }
+}
