@@ -1,7 +1,12 @@
-/* Stand-in for the mediation SDK's reward video ad: no registry serves it. Showing plays through. */
+/*
+ * Stand-in for the mediation SDK's reward video ad: no registry serves it. Showing plays through:
+ * the video completes (reward verified) on the main looper, and the user closes it after that.
+ */
 package com.tapsdk.tapad.group.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tapsdk.tapad.group.DirichletAdRequest;
 
@@ -37,8 +42,11 @@ public class DirichletRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
+        Handler handler = new Handler(Looper.getMainLooper());
         listener.onAdShow();
-        listener.onRewardVerify(true, request.rewardAmount, request.rewardName, 0, "");
-        listener.onAdClose();
+        handler.post(() -> {
+            listener.onRewardVerify(true, request.rewardAmount, request.rewardName, 0, "");
+            handler.post(listener::onAdClose);
+        });
     }
 }
