@@ -1,13 +1,21 @@
 package com.tapsdk.tapad.group.adapter;
 
+import android.app.Activity;
 import android.view.View;
+
+import com.tapsdk.tapad.TapAdNative;
+import com.tapsdk.tapad.TapAdSdk;
+import com.tapsdk.tapad.lib_tapadadapter.TapTapADNManagerHolder;
 
 import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The adapter example: this plays the mediation host for each adapter plug-in (init with a config,
@@ -97,5 +105,15 @@ public class AdapterExample {
 
     @Test
     public void tapadn() {
+        AdapterInitConfig config = new AdapterInitConfig().setMediaId("1001").setMediaName("example")
+                .setMediaKey("example-key").setTapClientId("example-client").setDebug(true);
+        new TapTapADNManagerHolder().initialize(RuntimeEnvironment.getApplication(), config, initPrinter("tapadn"));
+        print("tapadn sdk got media id " + TapAdSdk.config.mediaId + ", name " + TapAdSdk.config.mediaName);
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        TapAdNative adNative = TapTapADNManagerHolder.getOrCreateAdNative(activity.get());
+        print("tapadn same TapAdNative for the activity twice: "
+                + (adNative == TapTapADNManagerHolder.getOrCreateAdNative(activity.get())));
+        activity.pause().stop().destroy();
+        print("tapadn TapAdNative disposed after the activity was destroyed: " + adNative.disposed);
     }
 }
