@@ -40,6 +40,6 @@ public class BaiduNativeManager {
             listener.onNoAd(SlotAd.EMPTY_ID_CODE, SlotAd.emptyIdReason(), null);
             return;
         }
-        listener.onNativeLoad(Collections.singletonList(new NativeResponse(placementId, 0)));
+        listener.onNativeLoad(Collections.singletonList(new NativeResponse(this, 0)));
     }
 }

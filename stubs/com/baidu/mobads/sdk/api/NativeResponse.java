@@ -1,7 +1,8 @@
 /* Stand-in for the BD SDK's NativeResponse (com.baidu.mobads.sdk.api): a stand-in, no registry
    serves it. Every field derives from the slot: a placement id containing "video" gives a video
    ad. registerViewForInteraction fires onADExposed and makes the click and creative views fire
-   onAdClick; the download status (public, -1 = none) is what onADStatusChanged reports. */
+   onAdClick; the download status (public, -1 = none) is what onADStatusChanged reports. The
+   manager that loaded it is kept, so a test can reach its feed listener. */
 package com.baidu.mobads.sdk.api;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class NativeResponse extends SlotAd {
+    public final BaiduNativeManager manager;
     public AdInteractionListener interactionListener;
     public View container;
     public int downloadStatus = -1;
@@ -34,8 +36,9 @@ public class NativeResponse extends SlotAd {
         void adActRewardSuccess();
     }
 
-    NativeResponse(String placementId, int index) {
-        super(placementId, index);
+    NativeResponse(BaiduNativeManager manager, int index) {
+        super(manager.placementId, index);
+        this.manager = manager;
         loaded = true;
     }
 

@@ -98,4 +98,23 @@ public class AdapterExample {
     @Test
     public void tapadn() {
     }
+
+    /** BD: init, load one reward video, print its price and events while it plays through. */
+    @Test
+    public void bd() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new com.tapsdk.tapad.lib_bdadapter.TapBDManagerHolder().initialize(activity,
+                new AdapterInitConfig().setMediaId("bd-app-id").setMediaName("example"), initPrinter("bd"));
+        AdapterRewardLoadRequest request = new AdapterRewardLoadRequest(new AdapterLoadRequest().setPlacementId("bd-reward"))
+                .setRewardAmount(10).setRewardName("coins").setUserId("player-1");
+        new com.tapsdk.tapad.lib_bdadapter.TapBDRewardedAdLoader().load(activity, request,
+                AdapterExample.<AdapterRewardSession>loadPrinter("bd", sessions -> {
+                    AdapterHostedRewardSession session = (AdapterHostedRewardSession) sessions.get(0);
+                    session.setEventSink(printingSink("bd"));
+                    print("bd session: price " + session.getPrice() + ", metadata " + session.getMetadata());
+                    session.show(activity);
+                    session.destroy();
+                    print("bd session valid after destroy: " + session.isValid());
+                }));
+    }
 }
