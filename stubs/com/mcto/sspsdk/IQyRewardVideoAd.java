@@ -1,4 +1,4 @@
-/* Stand-in for the IQY ad SDK's reward video (com.mcto.sspsdk): not served by any registry here. Showing plays through. */
+/* Stand-in for the IQY ad SDK's reward video (com.mcto.sspsdk): not served by any registry here. It plays through. */
 package com.mcto.sspsdk;
 
 import android.app.Activity;

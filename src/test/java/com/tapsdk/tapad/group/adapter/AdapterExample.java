@@ -116,4 +116,21 @@ public class AdapterExample {
         activity.pause().stop().destroy();
         print("tapadn TapAdNative disposed after the activity was destroyed: " + adNative.disposed);
     }
+
+    @Test
+    public void iqy() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdapterInitConfig config = new AdapterInitConfig().setMediaId("iqy-media").setMediaName("example");
+        new com.tapsdk.tapad.lib_iqyadapter.TapIQYManagerHolder().initialize(activity, config, initPrinter("iqy"));
+        AdapterRewardLoadRequest request = new AdapterRewardLoadRequest(
+                new AdapterLoadRequest().setPlacementId("iqy-reward")).setRewardAmount(10).setRewardName("coin");
+        new com.tapsdk.tapad.lib_iqyadapter.TapIQYRewardedAdLoader().load(activity, request,
+                loadPrinter("iqy", sessions -> {
+                    AdapterHostedRewardSession session = (AdapterHostedRewardSession) sessions.get(0);
+                    print("iqy price " + session.getPrice() + ", metadata " + session.getMetadata());
+                    session.setEventSink(printingSink("iqy"));
+                    session.show(activity);
+                    print("iqy valid after show: " + session.isValid());
+                }));
+    }
 }
