@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UnifiedInterstitialAD {
+    /** The latest instance, so a test can reach the one a loader made. */
+    public static UnifiedInterstitialAD last;
     public final Activity activity;
     public final String placementId;
     public final UnifiedInterstitialADListener listener;
@@ -31,6 +33,7 @@ public class UnifiedInterstitialAD {
         this.activity = activity;
         this.placementId = placementId;
         this.listener = listener;
+        last = this;
     }
 
     public void setMediaListener(UnifiedInterstitialMediaListener mediaListener) {

@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeExpressAD {
+    /** The latest instance, so a test can reach the one a loader made and the views it delivered. */
+    public static NativeExpressAD last;
+    public final List<NativeExpressADView> views = new ArrayList<>();
     public final Context context;
     public final ADSize adSize;
     public final String placementId;
@@ -42,6 +45,7 @@ public class NativeExpressAD {
         this.adSize = adSize;
         this.placementId = placementId;
         this.listener = listener;
+        last = this;
     }
 
     public void setVideoOption(VideoOption videoOption) {
@@ -53,10 +57,9 @@ public class NativeExpressAD {
             listener.onNoAD(new AdError(AdError.NO_AD, "no express ad for an empty placement id"));
             return;
         }
-        List<NativeExpressADView> views = new ArrayList<>();
         for (int i = 0; i < Math.max(1, count); i++) {
             views.add(new NativeExpressADView(this, i));
         }
-        listener.onADLoaded(views);
+        listener.onADLoaded(new ArrayList<>(views));
     }
 }

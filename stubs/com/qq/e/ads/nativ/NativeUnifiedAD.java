@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeUnifiedAD {
+    /** The latest instance, so a test can reach the one a loader made and the ads it delivered. */
+    public static NativeUnifiedAD last;
+    public final List<NativeUnifiedADData> ads = new ArrayList<>();
     public final Context context;
     public final String placementId;
     public final NativeADUnifiedListener listener;
@@ -22,6 +25,7 @@ public class NativeUnifiedAD {
         this.context = context;
         this.placementId = placementId;
         this.listener = listener;
+        last = this;
     }
 
     public void loadData(int count) {
@@ -34,10 +38,9 @@ public class NativeUnifiedAD {
             listener.onNoAD(new AdError(AdError.NO_AD, "no native ad for an empty placement id"));
             return;
         }
-        List<NativeUnifiedADData> list = new ArrayList<>();
         for (int i = 0; i < Math.max(1, count); i++) {
-            list.add(new NativeUnifiedADData(placementId, i));
+            ads.add(new NativeUnifiedADData(placementId, i));
         }
-        listener.onADLoaded(list);
+        listener.onADLoaded(new ArrayList<>(ads));
     }
 }

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SplashAD {
+    /** The latest instance, so a test can reach the one a loader made. */
+    public static SplashAD last;
     public final Context context;
     public final String placementId;
     public final SplashADListener listener;
@@ -29,6 +31,7 @@ public class SplashAD {
         this.placementId = placementId;
         this.listener = listener;
         this.timeoutMillis = timeoutMillis;
+        last = this;
     }
 
     public void preLoad() {

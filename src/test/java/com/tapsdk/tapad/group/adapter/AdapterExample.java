@@ -1,12 +1,19 @@
 package com.tapsdk.tapad.group.adapter;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.tapsdk.tapad.lib_gdtadapter.TapGDTManagerHolder;
+import com.tapsdk.tapad.lib_gdtadapter.TapGDTNativeFeedAdLoader;
+
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -97,5 +104,30 @@ public class AdapterExample {
 
     @Test
     public void tapadn() {
+    }
+
+    /** GDT: a self-rendered feed ad, bound to a host layout whose button is then clicked. */
+    @Test
+    public void gdt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new TapGDTManagerHolder().initialize(activity.getApplicationContext(),
+                new AdapterInitConfig().setMediaId("1234567890"), initPrinter("gdt"));
+        AdapterLoadRequest request = new AdapterLoadRequest().setPlacementId("gdt_feed_video_app");
+        new TapGDTNativeFeedAdLoader().load(activity, request, AdapterExample.<AdapterNativeFeedSession>loadPrinter(
+                "gdt", sessions -> {
+                    AdapterNativeFeedSession session = sessions.get(0);
+                    session.setEventSink(printingSink("gdt"));
+                    print("gdt material: " + session.getTitle() + " / " + session.getDescription()
+                            + ", price " + session.getPrice() + ", apk " + session.getApkSizeBytes() + " bytes");
+                    FrameLayout container = new FrameLayout(activity);
+                    View button = new View(activity);
+                    container.addView(button);
+                    activity.setContentView(container);
+                    session.bind(activity, new AdapterNativeFeedBinding(container,
+                            Collections.singletonList(button), Collections.emptyList()));
+                    button.performClick();
+                    session.destroy();
+                    print("gdt destroyed: valid=" + session.isValid());
+                }));
     }
 }
