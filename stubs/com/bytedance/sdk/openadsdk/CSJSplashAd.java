@@ -16,7 +16,7 @@ public class CSJSplashAd extends LoadedAd {
         void onSplashAdClose(CSJSplashAd ad, int closeType);
     }
 
-    CSJSplashAd(Context context, AdSlot slot) {
+    public CSJSplashAd(Context context, AdSlot slot) {
         super(context, slot, 0);
     }
 

@@ -40,7 +40,7 @@ public class TTFeedAd extends LoadedAd implements TTNativeAd {
         void onVideoAdComplete(TTFeedAd ad);
     }
 
-    TTFeedAd(Context context, AdSlot slot, int index) {
+    public TTFeedAd(Context context, AdSlot slot, int index) {
         super(context, slot, index);
     }
 

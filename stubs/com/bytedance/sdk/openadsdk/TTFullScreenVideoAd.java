@@ -22,7 +22,7 @@ public class TTFullScreenVideoAd extends LoadedAd {
         void onSkippedVideo();
     }
 
-    TTFullScreenVideoAd(Context context, AdSlot slot) {
+    public TTFullScreenVideoAd(Context context, AdSlot slot) {
         super(context, slot, 0);
     }
 

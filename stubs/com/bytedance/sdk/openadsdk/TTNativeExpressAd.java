@@ -1,4 +1,4 @@
-/* Stand-in for the CSJ ad SDK's express (SDK-rendered) ad: no registry serves the SDK. Its view fires show once attached and click when clicked. */
+/* Stand-in for the CSJ ad SDK's express (SDK-rendered) ad: no registry serves the SDK. Its view fires show when first attached and click when clicked. */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ public class TTNativeExpressAd extends LoadedAd {
     public TTAdDislike.DislikeInteractionCallback dislikeCallback;
     public Activity dislikeActivity;
     public boolean destroyed;
+    private boolean shown;
     private final TextView view;
 
     public interface ExpressAdInteractionListener {
@@ -23,7 +24,7 @@ public class TTNativeExpressAd extends LoadedAd {
         void onRenderSuccess(View view, float width, float height);
     }
 
-    TTNativeExpressAd(Context context, AdSlot slot, int index) {
+    public TTNativeExpressAd(Context context, AdSlot slot, int index) {
         super(context, slot, index);
         view = new TextView(context);
         view.setText(title());
@@ -35,7 +36,8 @@ public class TTNativeExpressAd extends LoadedAd {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (expressInteractionListener != null && !destroyed) {
+                if (expressInteractionListener != null && !destroyed && !shown) {
+                    shown = true;
                     expressInteractionListener.onAdShow(v, 2);
                 }
             }

@@ -29,7 +29,7 @@ public class TTRewardVideoAd extends LoadedAd {
         void onSkippedVideo();
     }
 
-    TTRewardVideoAd(Context context, AdSlot slot) {
+    public TTRewardVideoAd(Context context, AdSlot slot) {
         super(context, slot, 0);
     }
 

@@ -1,12 +1,17 @@
 package com.tapsdk.tapad.group.adapter;
 
+import android.app.Activity;
 import android.view.View;
+
+import com.tapsdk.tapad.lib_csjadapter.TapCSJManagerHolder;
+import com.tapsdk.tapad.lib_csjadapter.TapCSJRewardedAdLoader;
 
 import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -97,5 +102,21 @@ public class AdapterExample {
 
     @Test
     public void tapadn() {
+    }
+
+    /** CSJ: init, load a hosted reward video, print its events while it plays through. */
+    @Test
+    public void csj() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new TapCSJManagerHolder().initialize(activity,
+                new AdapterInitConfig().setMediaId("5001121").setMediaName("example"), initPrinter("csj"));
+        AdapterRewardLoadRequest request = new AdapterRewardLoadRequest(
+                new AdapterLoadRequest().setPlacementId("980001")).setRewardAmount(10).setRewardName("gold");
+        new TapCSJRewardedAdLoader().load(activity, request, loadPrinter("csj", sessions -> {
+            AdapterHostedRewardSession session = (AdapterHostedRewardSession) sessions.get(0);
+            print("csj price: " + session.getPrice() + ", valid: " + session.isValid());
+            session.setEventSink(printingSink("csj"));
+            session.show(activity);
+        }));
     }
 }
