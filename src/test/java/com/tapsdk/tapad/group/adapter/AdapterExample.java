@@ -6,8 +6,14 @@ import android.widget.FrameLayout;
 
 import com.tapsdk.tapad.TapAdNative;
 import com.tapsdk.tapad.TapAdSdk;
+import com.tapsdk.tapad.lib_bdadapter.TapBDManagerHolder;
+import com.tapsdk.tapad.lib_bdadapter.TapBDRewardedAdLoader;
+import com.tapsdk.tapad.lib_csjadapter.TapCSJManagerHolder;
+import com.tapsdk.tapad.lib_csjadapter.TapCSJRewardedAdLoader;
 import com.tapsdk.tapad.lib_gdtadapter.TapGDTManagerHolder;
 import com.tapsdk.tapad.lib_gdtadapter.TapGDTNativeFeedAdLoader;
+import com.tapsdk.tapad.lib_iqyadapter.TapIQYManagerHolder;
+import com.tapsdk.tapad.lib_iqyadapter.TapIQYRewardedAdLoader;
 import com.tapsdk.tapad.lib_tapadadapter.TapTapADNManagerHolder;
 
 import java.util.Collections;
@@ -124,12 +130,12 @@ public class AdapterExample {
     /** BD: init, load one reward video, print its price and events while it plays through. */
     @Test
     public void bd() {
-        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        new com.tapsdk.tapad.lib_bdadapter.TapBDManagerHolder().initialize(activity,
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new TapBDManagerHolder().initialize(activity,
                 new AdapterInitConfig().setMediaId("bd-app-id").setMediaName("example"), initPrinter("bd"));
         AdapterRewardLoadRequest request = new AdapterRewardLoadRequest(new AdapterLoadRequest().setPlacementId("bd-reward"))
                 .setRewardAmount(10).setRewardName("coins").setUserId("player-1");
-        new com.tapsdk.tapad.lib_bdadapter.TapBDRewardedAdLoader().load(activity, request,
+        new TapBDRewardedAdLoader().load(activity, request,
                 AdapterExample.<AdapterRewardSession>loadPrinter("bd", sessions -> {
                     AdapterHostedRewardSession session = (AdapterHostedRewardSession) sessions.get(0);
                     session.setEventSink(printingSink("bd"));
@@ -144,10 +150,10 @@ public class AdapterExample {
     public void iqy() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdapterInitConfig config = new AdapterInitConfig().setMediaId("iqy-media").setMediaName("example");
-        new com.tapsdk.tapad.lib_iqyadapter.TapIQYManagerHolder().initialize(activity, config, initPrinter("iqy"));
+        new TapIQYManagerHolder().initialize(activity, config, initPrinter("iqy"));
         AdapterRewardLoadRequest request = new AdapterRewardLoadRequest(
                 new AdapterLoadRequest().setPlacementId("iqy-reward")).setRewardAmount(10).setRewardName("coin");
-        new com.tapsdk.tapad.lib_iqyadapter.TapIQYRewardedAdLoader().load(activity, request,
+        new TapIQYRewardedAdLoader().load(activity, request,
                 loadPrinter("iqy", sessions -> {
                     AdapterHostedRewardSession session = (AdapterHostedRewardSession) sessions.get(0);
                     print("iqy price " + session.getPrice() + ", metadata " + session.getMetadata());
@@ -180,5 +186,21 @@ public class AdapterExample {
                     session.destroy();
                     print("gdt destroyed: valid=" + session.isValid());
                 }));
+    }
+
+    /** CSJ: init, load a hosted reward video, print its events while it plays through. */
+    @Test
+    public void csj() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new TapCSJManagerHolder().initialize(activity,
+                new AdapterInitConfig().setMediaId("5001121").setMediaName("example"), initPrinter("csj"));
+        AdapterRewardLoadRequest request = new AdapterRewardLoadRequest(
+                new AdapterLoadRequest().setPlacementId("980001")).setRewardAmount(10).setRewardName("gold");
+        new TapCSJRewardedAdLoader().load(activity, request, loadPrinter("csj", sessions -> {
+            AdapterHostedRewardSession session = (AdapterHostedRewardSession) sessions.get(0);
+            print("csj price: " + session.getPrice() + ", valid: " + session.isValid());
+            session.setEventSink(printingSink("csj"));
+            session.show(activity);
+        }));
     }
 }
