@@ -66,14 +66,14 @@ public class TTFeedAd extends LoadedAd implements TTNativeAd {
         return slot.codeId.length() * 1024L * 1024L;
     }
 
-    /** Always a download ad (4). */
+    /** A web-page ad (3) for a code id that names "web", else a download ad (4). */
     public int getInteractionType() {
-        return 4;
+        return slot.codeId.contains("web") ? 3 : 4;
     }
 
-    /** Large image (3). */
+    /** Video (5) for a code id that names "video", else a large image (3). */
     public int getImageMode() {
-        return 3;
+        return slot.codeId.contains("video") ? 5 : 3;
     }
 
     public ComplianceInfo getComplianceInfo() {
