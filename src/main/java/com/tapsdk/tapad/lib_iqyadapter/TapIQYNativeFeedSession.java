@@ -231,6 +231,7 @@ public final class TapIQYNativeFeedSession implements AdapterNativeFeedSession {
 
             @Override
             public void onVideoAdContinuePlay(IQyNativeAd iQyNativeAd) {
+                eventSink.onVideoResume();
             }
 
             @Override

@@ -55,6 +55,8 @@ public class TapIQYAdapterTest {
         public void onClick(View v) { list.add("click"); }
         public void onCreativeClick(View v) { list.add("creative"); }
         public void onClose() { list.add("close"); }
+        public void onVideoPause() { list.add("videoPause"); }
+        public void onVideoResume() { list.add("videoResume"); }
         public void onVideoComplete(long d) { list.add("complete " + d); }
         public void onVideoFailure(int code, String m) { list.add("videoFail " + code + " " + m); }
         public void onRewardVerify(boolean ok, int amount, String name, int code, String m) {
@@ -339,12 +341,14 @@ public class TapIQYAdapterTest {
         d.onDownloadFinished("g");
         d.onInstalled("g");
         d.onInstalled("g");
+        ad.videoAdListener.onVideoAdPaused(ad);
+        ad.videoAdListener.onVideoAdContinuePlay(ad);
         ad.videoAdListener.onProgressUpdate(ad, 3000, 9000);
         ad.videoAdListener.onVideoAdComplete(ad);
         ad.videoAdListener.onVideoError(ad, 5, 7);
         assertEquals(asList("start 2097152 g", "progress 524288", "progress 1048576", "pause 1048576",
                 "start 2097152 g", "progress 1572864", "fail 1572864 -1", "done 2097152", "installed 2097152",
-                "complete 3000", "videoFail 5 7"), e.list);
+                "videoPause", "videoResume", "complete 3000", "videoFail 5 7"), e.list);
     }
 
     @Test
