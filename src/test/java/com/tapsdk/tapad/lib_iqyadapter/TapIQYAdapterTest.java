@@ -28,11 +28,23 @@ import com.mcto.sspsdk.QyCustomMade;
 import com.mcto.sspsdk.QySdk;
 import com.tapsdk.tapad.group.adapter.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -379,5 +391,56 @@ public class TapIQYAdapterTest {
         }, "b");
         assertEquals(0, banner.getPrice());
         assertTrue(banner.getMetadata().isEmpty());
+    }
+
+    /** Every https request in this JVM, answered here with 200: "method body". */
+    private static final BlockingQueue<String> httpsRequests = new LinkedBlockingQueue<>();
+    private static boolean httpsAnsweredHere;
+
+    /** Installs the JVM's one stream handler factory once; nothing goes over the network. */
+    private static synchronized void answerHttpsHere() {
+        if (httpsAnsweredHere) return;
+        httpsAnsweredHere = true;
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) {
+                return new HttpURLConnection(url) {
+                    final ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    @Override public OutputStream getOutputStream() { return body; }
+                    @Override public int getResponseCode() {
+                        httpsRequests.add(method + " " + body.toString(StandardCharsets.UTF_8));
+                        return 200;
+                    }
+                    @Override public void connect() {}
+                    @Override public void disconnect() {}
+                    @Override public boolean usingProxy() { return false; }
+                };
+            }
+        });
+    }
+
+    private static JSONObject nextPost() throws Exception {
+        String request = httpsRequests.poll(10, TimeUnit.SECONDS);
+        assertTrue(request, request != null && request.startsWith("POST "));
+        return new JSONObject(request.substring(5));
+    }
+
+    @Test
+    public void bidResultsArePostedWithSlotAndMappedBidder() throws Exception {
+        answerHttpsHere();
+        httpsRequests.clear();
+        Result<AdapterRewardSession> r = new Result<>();
+        new TapIQYRewardedAdLoader().load(activity, new AdapterRewardLoadRequest(req("w")), r);
+        AdapterRewardSession session = r.sessions.get(0);
+
+        session.sendWin(80, 120, "CSJ");
+        JSONObject win = nextPost();
+        assertEquals("w-0 w 0 穿山甲 80", win.getString("impression_id") + " " + win.getString("ad_zone") + " "
+                + win.getInt("bid_status") + " " + win.getString("follower_dsp") + " " + win.getLong("follower_price"));
+
+        session.sendLoss(150, "price", "Other");
+        JSONObject loss = nextPost();
+        assertEquals("w-0 w 1 Other 150", loss.getString("impression_id") + " " + loss.getString("ad_zone") + " "
+                + loss.getInt("bid_status") + " " + loss.getString("winner_dsp") + " " + loss.getLong("winner_price"));
     }
 }
