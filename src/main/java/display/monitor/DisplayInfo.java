@@ -1,5 +1,6 @@
 package display.monitor;
 
+import android.text.TextUtils;
 import android.view.Display;
 
 // Records what DisplayMonitor found out about the displays.
@@ -13,6 +14,27 @@ final class DisplayInfo {
 
     static DisplayInfo getInstance() {
         return instance;
+    }
+
+    // Records the displays when there are more than one; DisplayMonitor and DisplayChangeListener call it.
+    static void record(Display[] displays) {
+        if (displays.length > 1) {
+            DisplayInfo displayInfo = DisplayInfo.getInstance();
+
+            String names = DisplayInfo.getDisplayNames(displays);
+            String details = DisplayInfo.getDisplayDetails(displays);
+
+            displayInfo.setDisplayCount(displays.length);
+            displayInfo.markMultiDisplay();
+
+            if (!TextUtils.isEmpty(names)) {
+                displayInfo.setDisplayNames(names);
+            }
+
+            if (!TextUtils.isEmpty(details)) {
+                displayInfo.setDisplayDetails(details);
+            }
+        }
     }
 
     // Names of the displays, joined by ",".

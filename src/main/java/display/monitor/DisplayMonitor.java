@@ -5,7 +5,6 @@ import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.text.TextUtils;
 import android.view.Display;
 
 import com.byazt.gd.NamedThread;
@@ -90,23 +89,7 @@ public final class DisplayMonitor {
                             if (displayManager != null) {
                                 Display displays[] = displayManager.getDisplays();
 
-                                if (displays.length > 1) {
-                                    DisplayInfo displayInfo = DisplayInfo.getInstance();
-
-                                    String names = DisplayInfo.getDisplayNames(displays);
-                                    String details = DisplayInfo.getDisplayDetails(displays);
-
-                                    displayInfo.setDisplayCount(displays.length);
-                                    displayInfo.markMultiDisplay();
-
-                                    if (!TextUtils.isEmpty(names)) {
-                                        displayInfo.setDisplayNames(names);
-                                    }
-
-                                    if (!TextUtils.isEmpty(details)) {
-                                        displayInfo.setDisplayDetails(details);
-                                    }
-                                }
+                                DisplayInfo.record(displays);
 
                                 displayListener = new DisplayChangeListener(displayManager);
                                 displayManager.registerDisplayListener(displayListener, handler);
