@@ -158,6 +158,8 @@ public final class TapBDNativeFeedSession implements AdapterNativeFeedSession {
     @Override
     public View getMediaView() {
         // A new view is built on every call. A null return means the context was reclaimed.
+        // The ad is read once, so the view's listener still has it after destroy.
+        NativeResponse ad = this.ad;
         Context context = conRef.get();
         if (context==null) return null;
         XNativeView nativeView = new XNativeView(context);
@@ -209,6 +211,8 @@ public final class TapBDNativeFeedSession implements AdapterNativeFeedSession {
     public synchronized void bind(
             Activity activity,
             AdapterNativeFeedBinding binding) {
+        // Read once, so download events that arrive after destroy still find the ad.
+        NativeResponse ad = this.ad;
         FrameLayout container = binding.getContainer();
         List<View> clickViews = binding.getClickViews();
         List<View> creativeViews = binding.getCreativeViews();

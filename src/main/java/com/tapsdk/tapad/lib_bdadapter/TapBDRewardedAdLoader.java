@@ -84,7 +84,13 @@ public final class TapBDRewardedAdLoader implements AdapterRewardLoader {
 
       @Override
       public void onAdFailed(String reason) {
-        callback.onFailure(-1, reason == null ? "百度激励视频广告加载失败" : reason);
+        String message = reason == null ? "百度激励视频广告加载失败" : reason;
+        // Once a session has been handed over, a failure goes to its sink as a render failure.
+        if (acceptedRef.get() != null) {
+          eventSink().onRenderFailure(null, -1, message);
+          return;
+        }
+        callback.onFailure(-1, message);
       }
 
       @Override

@@ -165,19 +165,19 @@ final class TapIQYBannerSession implements AdapterBannerSession {
     }
 
     @Override
-    public void sendWin(long expectedPrice, long competitorPrice, String competitorId) {
+    public void sendWin(long secondPrice, long winPrice, String followBidder) {
         Map<String, String> info = this.ad.getAdExtra();
         // requestId is null when the ad has no extra info, and it is passed on as is.
         String requestId = info == null ? null : info.get("impressionId");
         // The report is queued on the reporter's thread, so this returns before anything is sent.
-        IQYBidInfoReporter.reportWin(requestId, placementId, 5564, expectedPrice, competitorId);
+        IQYBidInfoReporter.reportWin(requestId, placementId, 5564, secondPrice, followBidder);
     }
 
     @Override
-    public void sendLoss(long expectedPrice, String unionType, String bidderType) {
+    public void sendLoss(long winPrice, String lossReason, String winBidder) {
         Map<String, String> info = this.ad.getAdExtra();
         String requestId = info == null ? null : info.get("impressionId");
         // The loss reason is always 1.
-        IQYBidInfoReporter.reportLoss(requestId, placementId, 5564, expectedPrice, bidderType, 1);
+        IQYBidInfoReporter.reportLoss(requestId, placementId, 5564, winPrice, winBidder, 1);
     }
 }

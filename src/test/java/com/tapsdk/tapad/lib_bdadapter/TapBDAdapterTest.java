@@ -256,8 +256,12 @@ public class TapBDAdapterTest {
         s.destroy();
         assertFalse(s.isValid());
         assertEquals(asList("", 0, AdapterAppComplianceInfo.EMPTY), asList(s.getTitle(), s.getImages().size(), s.getComplianceInfo()));
+        // The view keeps playing and the download keeps going after destroy; their events must not crash.
+        view.videoListener.onCompletion();
+        ad.downloadStatus = 101;
+        ad.interactionListener.onADStatusChanged();
         assertEquals(asList("loaded 1", "videoStart", "videoPause", "videoResume", "complete " + ad.getDuration(),
-                "videoFail 0", "show", "click", "click"), events);
+                "videoFail 0", "show", "click", "click", "complete " + ad.getDuration(), "done"), events);
     }
 
     @Test
