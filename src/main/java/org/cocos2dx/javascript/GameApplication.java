@@ -40,6 +40,7 @@ public class GameApplication extends Application {
             Resources res = getResources();
             XmlResourceParser parser =  res.getXml(R.xml.file_paths);
             Log.d("", "\u6210\u529f\u83b7\u53d6 XML \u89e3\u6790\u5668");
+            parser.close();
         } catch (Exception e) {
             Log.e("", "\u8bfb\u53d6 XML \u6587\u4ef6\u5931\u8d25: " + e.getMessage());
             e.printStackTrace();

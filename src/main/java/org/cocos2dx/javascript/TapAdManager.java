@@ -131,6 +131,7 @@ public class TapAdManager {
             if (activity == null) {
                 Log.e(TAG, "延迟展示广告失败：Activity已销毁/无效");
                 finishAdSession(rewardId);
+                mSdkWaitRetry = 0;
                 return;
             }
             if (!GameApplication.isTapAdSdkReady()) {
