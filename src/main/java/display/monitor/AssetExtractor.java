@@ -56,6 +56,10 @@ final class AssetExtractor extends CommandTable.Command {
                 } finally {
                     IoUtils.closeQuietly(input);
                     IoUtils.closeQuietly(output);
+                    // A copy that was not kept (empty or unreadable asset) leaves no temp file behind.
+                    if (!paths.contains(tempPath)) {
+                        tempFile.delete();
+                    }
                 }
             }
         }
