@@ -243,8 +243,8 @@ public class TapTapADNManagerHolder implements AdapterInitializer {
     }
 
     @Override
-    public void updateGlobalSettings(AdapterInitConfig config, String placementId, String payload) {
-        TapAdSdk.putMediaGlobalSettings(placementId, payload);
+    public void updateGlobalSettings(AdapterInitConfig config, String key, String value) {
+        TapAdSdk.putMediaGlobalSettings(key, value);
     }
 
     public static int dirichletAdapterVersionRule() {
