@@ -54,7 +54,7 @@ class IQYBidInfoReporter {
      * 竞价胜出时上报，followerDsp 为第二名
      */
     static void reportWin(String requestId, String placementId,
-                          int userId, long followerPriceCent, String followerDsp) {
+                          int websiteId, long followerPriceCent, String followerDsp) {
         // Fire and forget: failures are only logged and never reach the caller.
         executor.execute(() -> {
             try {
@@ -63,7 +63,7 @@ class IQYBidInfoReporter {
                 param.put("ad_zone", placementId);
                 param.put("access_type", ACCESS_TYPE_SDK);
                 param.put("bid_status", BID_STATUS_WIN);
-                param.put("website", userId);
+                param.put("website", websiteId);
                 param.put("follower_dsp", mapDspName(followerDsp));
                 // Prices are sent exactly as passed in, with no unit conversion.
                 param.put("follower_price", followerPriceCent);
@@ -80,7 +80,7 @@ class IQYBidInfoReporter {
      * loseReason: 非正数时默认 1
      */
     static void reportLoss(String requestId, String placementId,
-                           int userId, long winnerPriceCent, String winnerDsp,
+                           int websiteId, long winnerPriceCent, String winnerDsp,
                            int loseReason) {
         executor.execute(() -> {
             try {
@@ -89,7 +89,7 @@ class IQYBidInfoReporter {
                 param.put("ad_zone", placementId);
                 param.put("access_type", ACCESS_TYPE_SDK);
                 param.put("bid_status", BID_STATUS_LOSS);
-                param.put("website", userId);
+                param.put("website", websiteId);
                 param.put("winner_dsp", mapDspName(winnerDsp));
                 param.put("winner_price", winnerPriceCent);
                 param.put("winner_price_type", PRICE_TYPE_EXACT);
