@@ -48,14 +48,14 @@ public final class TapIQYNativeFeedSession implements AdapterNativeFeedSession {
         // When compliance info is null, every compliance field stays "".
         IQyAppComplianceInfo info = ad.getAppComplianceInfo();
 
-        String powerfulName = "";
-        String powerfulVersion = "";
-        String powerfulDeveloper = "";
+        String appName = "";
+        String appVersion = "";
+        String developer = "";
         String privacyUrl = "";
         String permissionUrl = "";
-        String deviceFunctionUrl = "";
+        String functionDescUrl = "";
         if (info != null) {
-            powerfulName = info.getAppName();
+            appName = info.getAppName();
             Map<String, String> map = info.getAllInfoKV();
             try {
                 // The last character is dropped as a unit suffix, e.g. "2048K" → 2048 × 1024 =
@@ -68,11 +68,11 @@ public final class TapIQYNativeFeedSession implements AdapterNativeFeedSession {
             try {
                 // Each lookup is guarded on its own, so one failure does not skip the rest. A
                 // missing key yields null.
-                powerfulVersion = map.get("版本");
+                appVersion = map.get("版本");
             } catch (Exception ignored) {
             }
             try {
-                powerfulDeveloper = map.get("开发者");
+                developer = map.get("开发者");
             } catch (Exception ignored) {
             }
             try {
@@ -84,18 +84,18 @@ public final class TapIQYNativeFeedSession implements AdapterNativeFeedSession {
             } catch (Exception ignored) {
             }
             try {
-                deviceFunctionUrl = map.get("应用功能");
+                functionDescUrl = map.get("应用功能");
             } catch (Exception ignored) {
             }
         }
         // Field initializers for these run before the constructor body, though they are declared
         // lower, so these values win.
-        appName = powerfulName;
-        appVersion = powerfulVersion;
-        developer = powerfulDeveloper;
+        this.appName = appName;
+        this.appVersion = appVersion;
+        this.developer = developer;
         this.privacyUrl = privacyUrl;
         this.permissionUrl = permissionUrl;
-        this.functionDescUrl = deviceFunctionUrl;
+        this.functionDescUrl = functionDescUrl;
     }
 
     @Override
@@ -113,9 +113,9 @@ public final class TapIQYNativeFeedSession implements AdapterNativeFeedSession {
         FrameLayout mediaViewContainer = new FrameLayout(activity);
         nativeFeedBinding.installProviderContainer(mediaViewContainer);
 
-        View adContainer = activity.getLayoutInflater()
+        View logoContainer = activity.getLayoutInflater()
                 .inflate(R.layout.dirichlet_iqy_logo_container, null);
-        nativeFeedBinding.addOverlay(adContainer);
+        nativeFeedBinding.addOverlay(logoContainer);
 
         ad.registerViewForInteraction(container,
                 clickViews,
