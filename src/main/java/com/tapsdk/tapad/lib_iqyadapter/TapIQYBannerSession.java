@@ -145,23 +145,23 @@ final class TapIQYBannerSession implements AdapterBannerSession {
 
     @Override
     public Map<String, Object> getMetadata() {
-        Map<String, String> provider = this.ad.getAdExtra();
-        if (provider == null) {
-            provider = Collections.emptyMap();
+        Map<String, String> adExtra = this.ad.getAdExtra();
+        if (adExtra == null) {
+            adExtra = Collections.emptyMap();
         }
 
-        Map<String, Object> extra = new HashMap<>();
+        Map<String, Object> metadata = new HashMap<>();
         // Only impressionId (renamed to request_id) and price are copied; all other extra keys are
         // dropped.
-        if (provider.containsKey("impressionId")) {
-            extra.put("request_id", provider.get("impressionId"));
+        if (adExtra.containsKey("impressionId")) {
+            metadata.put("request_id", adExtra.get("impressionId"));
         }
 
-        if (provider.containsKey("price")) {
-            extra.put("price", provider.get("price"));
+        if (adExtra.containsKey("price")) {
+            metadata.put("price", adExtra.get("price"));
         }
 
-        return AdapterAdMetadata.fromProvider(extra);
+        return AdapterAdMetadata.fromProvider(metadata);
     }
 
     @Override
