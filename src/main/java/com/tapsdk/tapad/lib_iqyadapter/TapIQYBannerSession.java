@@ -119,8 +119,8 @@ final class TapIQYBannerSession implements AdapterBannerSession {
         }
 
         FrameLayout container = new FrameLayout(view.getContext());
-        // -1 is MATCH_PARENT on both axes, so the banner fills the container.
-        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         this.container = container;
         return container;
     }
