@@ -83,16 +83,16 @@ final class TapBDRewardSession implements AdapterHostedRewardSession {
   }
 
   @Override
-  public void sendWin(long secondPriceFen, long winPriceFen, String winAdnId) {
+  public void sendWin(long secondPrice, long winPrice, String followBidder) {
     if (!destroyed.get()) {
-      ad.biddingSuccess(Utils.getSecondInfo(secondPriceFen, winPriceFen), null);
+      ad.biddingSuccess(Utils.getSecondInfo(secondPrice, winPrice), null);
     }
   }
 
   @Override
-  public void sendLoss(long winPriceFen, String reason, String winAdnId) {
+  public void sendLoss(long winPrice, String lossReason, String winBidder) {
     if (!destroyed.get()) {
-      ad.biddingFail(Utils.getWinInfo(winPriceFen, reason, winAdnId), null);
+      ad.biddingFail(Utils.getWinInfo(winPrice, lossReason, winBidder), null);
     }
   }
 }

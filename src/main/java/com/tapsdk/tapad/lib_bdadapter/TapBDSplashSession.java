@@ -115,18 +115,18 @@ final class TapBDSplashSession implements AdapterHostedSplashSession {
   }
 
   @Override
-  public void sendWin(long secondPriceFen, long winPriceFen, String winAdnId) {
+  public void sendWin(long secondPrice, long winPrice, String followBidder) {
     SplashAd currentAd = ad;
     if (currentAd != null) {
-      currentAd.biddingSuccess(Utils.getSecondInfo(secondPriceFen, winPriceFen), null);
+      currentAd.biddingSuccess(Utils.getSecondInfo(secondPrice, winPrice), null);
     }
   }
 
   @Override
-  public void sendLoss(long winPriceFen, String reason, String winAdnId) {
+  public void sendLoss(long winPrice, String lossReason, String winBidder) {
     SplashAd currentAd = ad;
     if (currentAd != null) {
-      currentAd.biddingFail(Utils.getWinInfo(winPriceFen, reason, winAdnId), null);
+      currentAd.biddingFail(Utils.getWinInfo(winPrice, lossReason, winBidder), null);
     }
   }
 }
