@@ -32,7 +32,7 @@ public final class TapBDNativeFeedSession implements AdapterNativeFeedSession {
      * Held weakly so a session does not keep the Activity alive. getMediaView returns null once
      * the context is collected.
      */
-    private final WeakReference<Context> conRef;
+    private final WeakReference<Context> contextRef;
 
     /**
      * 百度原生Feed广告数据
@@ -43,9 +43,9 @@ public final class TapBDNativeFeedSession implements AdapterNativeFeedSession {
      * The session wraps a single response. destroy nulls it, after which getters return empty
      * values and isValid returns false.
      */
-    TapBDNativeFeedSession(NativeResponse ad, Context conRef) {
+    TapBDNativeFeedSession(NativeResponse ad, Context context) {
         this.ad = ad;
-        this.conRef = new WeakReference<>(conRef);
+        this.contextRef = new WeakReference<>(context);
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class TapBDNativeFeedSession implements AdapterNativeFeedSession {
         // A new view is built on every call. A null return means the context was reclaimed.
         // The ad is read once, so the view's listener still has it after destroy.
         NativeResponse ad = this.ad;
-        Context context = conRef.get();
+        Context context = contextRef.get();
         if (context==null) return null;
         XNativeView nativeView = new XNativeView(context);
 
