@@ -28,9 +28,7 @@ public final class TapBDNativeFeedAdLoader implements AdapterNativeFeedLoader {
         // The manager uses the application context, while each session receives the caller's
         // context for building media views.
         BaiduNativeManager nativeManager = new BaiduNativeManager(context.getApplicationContext(), adPlaceId);
-        RequestParameters.Builder builder = new RequestParameters.Builder();
-        RequestParameters reqParam = builder.build();
-        nativeManager.loadFeedAd(reqParam, new BaiduNativeManager.FeedAdListener() {
+        nativeManager.loadFeedAd(new RequestParameters.Builder().build(), new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 // A null or empty result is reported as a failure with code -1 rather than as an
