@@ -20,19 +20,18 @@ public final class TapBDInterstitialAdLoader implements AdapterInterstitialLoade
             Context context,
             AdapterInterstitialLoadRequest request,
             AdapterLoadCallback<AdapterInterstitialSession> callback) {
-        AdapterLoadCallback<AdapterInterstitialSession> loadCallback = callback;
         // Loading is refused until the manager's init listener has reported success.
         if (!TapBDManagerHolder.initSuccess.get()) {
-            loadCallback.onFailure(9999, "请初始化SDK");
+            callback.onFailure(9999, "请初始化SDK");
         } else if (!(context instanceof Activity)) {
-            loadCallback.onFailure(9999, "context必须是Activity");
+            callback.onFailure(9999, "context必须是Activity");
         } else {
-            loadExpress((Activity) context, request.getCommon().getPlacementId(), loadCallback);
+            loadExpress((Activity) context, request.getCommon().getPlacementId(), callback);
         }
     }
     private void loadExpress(
             Activity activity,
-            String mAdPlaceId,
+            String placementId,
             AdapterLoadCallback<AdapterInterstitialSession> callback) {
         // One-element holders let the listener read the provider and session that are assigned
         // after it is created.
@@ -134,7 +133,7 @@ public final class TapBDInterstitialAdLoader implements AdapterInterstitialLoade
                 }
             }
         };
-        provider[0] = new ExpressInterstitialAd(activity, mAdPlaceId);
+        provider[0] = new ExpressInterstitialAd(activity, placementId);
         // The listener is attached before load() so that no load event can be missed.
         provider[0].setLoadListener(interstitialADListener);
         provider[0].load();
