@@ -17,7 +17,7 @@ public class Utils {
      * order. A bidder name outside the four listed keeps adn 10, and a null winBidder throws
      * NullPointerException from the string switch.
      */
-    public static LinkedHashMap<String, Object> getWinInfo(long win_ecpm, String reason, String winBidder) {
+    public static LinkedHashMap<String, Object> getWinInfo(long winEcpm, String reason, String winBidder) {
         int adn = 10;
         switch (winBidder) {
             case "CSJ":adn = 1;break;
@@ -28,7 +28,7 @@ public class Utils {
         }
 
         LinkedHashMap<String, Object> lineInfo = new LinkedHashMap<>();
-        lineInfo.put("ecpm", String.valueOf(win_ecpm));
+        lineInfo.put("ecpm", String.valueOf(winEcpm));
         lineInfo.put("adn", adn);
         lineInfo.put("ad_t", 7);
         // Time is in whole seconds, truncated: 1999 ms gives 1.
@@ -45,9 +45,9 @@ public class Utils {
      * Builds the entry for the second-highest bid with adn fixed at 10. ecpm is stored as a
      * string, the other fields as ints or longs.
      */
-    public static LinkedHashMap<String, Object> getSecondInfo(long second_ecpm, long win_ecpm) {
+    public static LinkedHashMap<String, Object> getSecondInfo(long secondEcpm, long winEcpm) {
         LinkedHashMap<String, Object> lineInfo = new LinkedHashMap<>();
-        lineInfo.put("ecpm", String.valueOf(second_ecpm));
+        lineInfo.put("ecpm", String.valueOf(secondEcpm));
         lineInfo.put("adn", 10);
         lineInfo.put("ad_t", 7);
         lineInfo.put("ad_time", System.currentTimeMillis() / 1000L);
