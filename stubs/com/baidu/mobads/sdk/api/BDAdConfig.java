@@ -19,14 +19,14 @@ public class BDAdConfig {
         void fail();
     }
 
-    private BDAdConfig(Builder b, Context context) {
+    private BDAdConfig(Builder builder, Context context) {
         this.context = context;
-        this.appName = b.appName;
-        this.appsid = b.appsid;
-        this.dialogParams = b.dialogParams;
-        this.debug = b.debug;
-        this.mtjSwitch = b.mtjSwitch;
-        this.initListener = b.initListener;
+        this.appName = builder.appName;
+        this.appsid = builder.appsid;
+        this.dialogParams = builder.dialogParams;
+        this.debug = builder.debug;
+        this.mtjSwitch = builder.mtjSwitch;
+        this.initListener = builder.initListener;
     }
 
     public void init() {

@@ -10,10 +10,10 @@ public class RequestParameters {
     public final int width;
     public final int height;
 
-    private RequestParameters(Builder b) {
-        this.extras = new LinkedHashMap<>(b.extras);
-        this.width = b.width;
-        this.height = b.height;
+    private RequestParameters(Builder builder) {
+        this.extras = new LinkedHashMap<>(builder.extras);
+        this.width = builder.width;
+        this.height = builder.height;
     }
 
     public static class Builder {
