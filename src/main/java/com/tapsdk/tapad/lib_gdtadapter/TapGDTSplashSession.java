@@ -89,9 +89,9 @@ final class TapGDTSplashSession implements AdapterHostedSplashSession {
     }
 
     @Override
-    public void sendLoss(long expectedPrice, String unionType, String bidderType) {
+    public void sendLoss(long winPrice, String lossReason, String winBidder) {
         if (this.ad != null) {
-            this.ad.sendLossNotification(Utils.getLossMap(expectedPrice, unionType, bidderType));
+            this.ad.sendLossNotification(Utils.getLossMap(winPrice, lossReason, winBidder));
         }
     }
 }

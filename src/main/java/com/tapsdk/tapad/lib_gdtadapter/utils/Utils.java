@@ -20,13 +20,13 @@ public class Utils {
         return winMap;
     }
 
-    public static Map<String, Object> getLossMap(long expectedPrice, String unionType, String bidderType) {
+    public static Map<String, Object> getLossMap(long winPrice, String lossReason, String winBidder) {
         Map<String, Object> lossMap = new HashMap<>();
-        lossMap.put("winPrice", expectedPrice);
-        // lossReason is always 1. adnId is 1 only when bidderType is exactly "GDT", and 2
-        // otherwise, including for null.
+        lossMap.put("winPrice", winPrice);
+        // The "lossReason" entry is always 1, whatever lossReason holds. adnId is 1 only when
+        // winBidder is exactly "GDT", and 2 otherwise, including for null.
         lossMap.put("lossReason", 1);
-        lossMap.put("adnId", Objects.equals(bidderType, GDT_BIDDER_NAME) ? 1 : 2);
+        lossMap.put("adnId", Objects.equals(winBidder, GDT_BIDDER_NAME) ? 1 : 2);
         return lossMap;
     }
 
