@@ -87,17 +87,17 @@ public final class TapGDTInterstitialAdLoader implements AdapterInterstitialLoad
                     public void onADExposure() {
                         // Events that arrive before onADReceive find holder[0] null and are
                         // dropped.
-                        TapGDTInterstitialSession s = holder[0];
-                        if (s != null) {
-                            s.onShow();
+                        TapGDTInterstitialSession session = holder[0];
+                        if (session != null) {
+                            session.onShow();
                         }
                     }
 
                     @Override
                     public void onADClicked() {
-                        TapGDTInterstitialSession s = holder[0];
-                        if (s != null) {
-                            s.onClick();
+                        TapGDTInterstitialSession session = holder[0];
+                        if (session != null) {
+                            session.onClick();
                         }
                     }
 
@@ -107,25 +107,25 @@ public final class TapGDTInterstitialAdLoader implements AdapterInterstitialLoad
 
                     @Override
                     public void onADClosed() {
-                        TapGDTInterstitialSession s = holder[0];
-                        if (s != null) {
-                            s.onClose();
+                        TapGDTInterstitialSession session = holder[0];
+                        if (session != null) {
+                            session.onClose();
                         }
                     }
 
                     @Override
                     public void onRenderSuccess() {
-                        TapGDTInterstitialSession s = holder[0];
-                        if (s != null) {
-                            s.onRenderSuccess();
+                        TapGDTInterstitialSession session = holder[0];
+                        if (session != null) {
+                            session.onRenderSuccess();
                         }
                     }
 
                     @Override
                     public void onRenderFail() {
-                        TapGDTInterstitialSession s = holder[0];
-                        if (s != null) {
-                            s.onRenderFailure();
+                        TapGDTInterstitialSession session = holder[0];
+                        if (session != null) {
+                            session.onRenderFailure();
                         }
                     }
                 });
@@ -140,7 +140,7 @@ public final class TapGDTInterstitialAdLoader implements AdapterInterstitialLoad
 
     private void loadSelfRendered(Context context, AdapterInterstitialLoadRequest request,
                                   AdapterLoadCallback<AdapterInterstitialSession> callback) {
-        NativeUnifiedAD nadr = new NativeUnifiedAD(context, request.getCommon().getPlacementId(),
+        NativeUnifiedAD nativeAd = new NativeUnifiedAD(context, request.getCommon().getPlacementId(),
                 new NativeADUnifiedListener() {
                     @Override
                     public void onNoAD(AdError error) {
@@ -161,6 +161,6 @@ public final class TapGDTInterstitialAdLoader implements AdapterInterstitialLoad
                                 new TapGDTNativeFullscreenSession(list.get(0))));
                     }
                 });
-        nadr.loadData(request.getCommon().getAdCount());
+        nativeAd.loadData(request.getCommon().getAdCount());
     }
 }

@@ -84,9 +84,9 @@ public class TapGDTManagerHolder implements AdapterInitializer {
         com.qq.e.comm.managers.setting.GlobalSetting.setConvOptimizeInfo(convOptimizeInfo);
         // The channel is narrowed to int, so a value outside the int range wraps.
         com.qq.e.comm.managers.setting.GlobalSetting.setChannel((int) config.getChannel());
-        Map<String, String> gdt = new HashMap<String, String>();
-        gdt.put("shakable", config.isEnableShake() ? "1" : "0");
-        com.qq.e.comm.managers.setting.GlobalSetting.setExtraUserData(gdt);
+        Map<String, String> extraUserData = new HashMap<String, String>();
+        extraUserData.put("shakable", config.isEnableShake() ? "1" : "0");
+        com.qq.e.comm.managers.setting.GlobalSetting.setExtraUserData(extraUserData);
         // initSuccess changes only inside the start callbacks, never synchronously here.
         GDTAdSdk.initWithoutStart(applicationContext, config.getMediaId());
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {

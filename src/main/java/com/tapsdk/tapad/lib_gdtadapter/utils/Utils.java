@@ -35,20 +35,20 @@ public class Utils {
      * field layout. Returns an empty string when there is no manager or no field matches.
      */
     public static String getOldAppId() {
-        Object gDTAdManger = GDTAdSdk.getGDTAdManger();
-        if (gDTAdManger == null) {
+        Object manager = GDTAdSdk.getGDTAdManger();
+        if (manager == null) {
             return "";
         }
 
-        Class<?> clz = gDTAdManger.getClass();
-        Field[] fields = clz.getDeclaredFields();
+        Class<?> managerClass = manager.getClass();
+        Field[] fields = managerClass.getDeclaredFields();
         for (Field field : fields) {
             try {
                 field.setAccessible(true);
-                Object obj = field.get(gDTAdManger);
+                Object value = field.get(manager);
                 // the old app id is taken to be the first 10-character string field
-                if (obj instanceof String && ((String) obj).length() == 10) {
-                    return (String) obj;
+                if (value instanceof String && ((String) value).length() == 10) {
+                    return (String) value;
                 }
             } catch (Exception e) {
                 // unreadable field, try the next one
