@@ -144,7 +144,7 @@ final class TapGDTInterstitialSession implements AdapterHostedInterstitialSessio
     public Map<String, Object> getMetadata() {
         // getExtraInfo() 可能为 null，这里兜空 → emptyMap。
         Map<String, Object> extra = ad.getExtraInfo();
-        return extra == null ? Collections.<String, Object>emptyMap() : AdapterAdMetadata.fromProvider(extra);
+        return extra == null ? Collections.emptyMap() : AdapterAdMetadata.fromProvider(extra);
     }
 
     @Override

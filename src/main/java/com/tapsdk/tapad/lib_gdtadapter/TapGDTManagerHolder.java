@@ -81,12 +81,12 @@ public class TapGDTManagerHolder implements AdapterInitializer {
         Map<String, Boolean> convOptimizeInfo = new HashMap<String, Boolean>();
         convOptimizeInfo.put("soate", config.isSoate());
         convOptimizeInfo.put("hieib", false);
-        com.qq.e.comm.managers.setting.GlobalSetting.setConvOptimizeInfo(convOptimizeInfo);
+        GlobalSetting.setConvOptimizeInfo(convOptimizeInfo);
         // The channel is narrowed to int, so a value outside the int range wraps.
-        com.qq.e.comm.managers.setting.GlobalSetting.setChannel((int) config.getChannel());
+        GlobalSetting.setChannel((int) config.getChannel());
         Map<String, String> extraUserData = new HashMap<String, String>();
         extraUserData.put("shakable", config.isEnableShake() ? "1" : "0");
-        com.qq.e.comm.managers.setting.GlobalSetting.setExtraUserData(extraUserData);
+        GlobalSetting.setExtraUserData(extraUserData);
         // initSuccess changes only inside the start callbacks, never synchronously here.
         GDTAdSdk.initWithoutStart(applicationContext, config.getMediaId());
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
@@ -97,7 +97,7 @@ public class TapGDTManagerHolder implements AdapterInitializer {
             }
 
             @Override
-            public void onStartFailed(java.lang.Exception error) {
+            public void onStartFailed(Exception error) {
                 initSuccess.set(false);
                 Log.e("DirichletAD", "GDT SDK start failed", error);
                 // The failure message is the full stack trace, or a fixed text when the exception

@@ -45,8 +45,8 @@ public final class TapGDTSplashAdLoader implements AdapterSplashLoader {
     private void loadHosted(Context context, AdapterSplashLoadRequest request, AdapterLoadCallback<AdapterSplashSession> callback) {
         // One-element arrays let the anonymous listener read and assign these after construction,
         // because captured locals must be effectively final.
-        final SplashAD provider[] = new SplashAD[1];
-        final TapGDTSplashSession session[] = new TapGDTSplashSession[1];
+        final SplashAD[] provider = new SplashAD[1];
+        final TapGDTSplashSession[] session = new TapGDTSplashSession[1];
 
         // The timeout is clamped to Integer.MAX_VALUE before the int cast. A long of 3,000,000,000
         // ms would otherwise wrap to -1,294,967,296.
