@@ -223,8 +223,8 @@ final class TapCSJBannerSession implements AdapterBannerSession {
             return false;
         }
 
-        View decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        if (!(decorView instanceof FrameLayout)) {
+        View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        if (!(contentView instanceof FrameLayout)) {
             return false;
         }
 
@@ -246,7 +246,7 @@ final class TapCSJBannerSession implements AdapterBannerSession {
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         }
 
-        ((FrameLayout) decorView).addView(adView, params);
+        ((FrameLayout) contentView).addView(adView, params);
         return true;
     }
 

@@ -28,7 +28,7 @@ public final class TapCSJInterstitialAdLoader implements AdapterInterstitialLoad
 
     @Override
     public void load(Context context,
-                     AdapterInterstitialLoadRequest v3LoadRequest,
+                     AdapterInterstitialLoadRequest request,
                      AdapterLoadCallback<AdapterInterstitialSession> loadCallback) {
 
         // Fails fast until the start callback in TapCSJManagerHolder has set the flag. A failed
@@ -38,10 +38,10 @@ public final class TapCSJInterstitialAdLoader implements AdapterInterstitialLoad
             return;
         }
 
-        if (v3LoadRequest.isSelfRendered()) {
-            loadSelfRendered(context, v3LoadRequest.getCommon(), loadCallback);
+        if (request.isSelfRendered()) {
+            loadSelfRendered(context, request.getCommon(), loadCallback);
         } else {
-            loadHosted(context, v3LoadRequest.getCommon(), loadCallback);
+            loadHosted(context, request.getCommon(), loadCallback);
         }
     }
 

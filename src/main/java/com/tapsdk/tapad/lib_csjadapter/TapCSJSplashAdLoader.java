@@ -124,15 +124,15 @@ public final class TapCSJSplashAdLoader implements AdapterSplashLoader {
                     public void onFeedAdLoad(List<TTFeedAd> adList) {
                         // Null entries are dropped. A null or empty list still reports success,
                         // with an empty list.
-                        List<AdapterSplashSession> list = new ArrayList<>();
+                        List<AdapterSplashSession> sessions = new ArrayList<>();
                         if (adList != null) {
                             for (TTFeedAd ttFeedAd : adList) {
                                 if (ttFeedAd != null) {
-                                    list.add(new TapCSJNativeSplashSession(ttFeedAd, request.isDoubleWindow()));
+                                    sessions.add(new TapCSJNativeSplashSession(ttFeedAd, request.isDoubleWindow()));
                                 }
                             }
                         }
-                        callback.onSuccess(list);
+                        callback.onSuccess(sessions);
                     }
                 });
     }
