@@ -258,7 +258,6 @@ public class TapCSJManagerHolder implements AdapterInitializer {
     @Override
     public void updateGlobalSettings(AdapterInitConfig config, String key, String value) {
         // The update config carries only the data value.
-        TTAdConfig build = new TTAdConfig.Builder().data(config.getData()).build();
-        TTAdSdk.updateAdConfig(build);
+        TTAdSdk.updateAdConfig(new TTAdConfig.Builder().data(config.getData()).build());
     }
 }

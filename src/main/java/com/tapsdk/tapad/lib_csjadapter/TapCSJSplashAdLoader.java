@@ -48,13 +48,13 @@ public final class TapCSJSplashAdLoader implements AdapterSplashLoader {
             AdapterSplashLoadRequest request,
             AdapterLoadCallback<AdapterSplashSession> callback) {
         // Express size is given in dp, so the resolved pixel sizes pass through pxToDp first.
-        AdSlot.Builder builder = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(request.getCommon().getPlacementId())
                 .setAdLoadType(request.isProviderPreload() ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD)
                 .setExpressViewAcceptedSize(
                         AdapterViewSupport.pxToDp(context, resolveViewWidth(context, request)),
-                        AdapterViewSupport.pxToDp(context, resolveViewHeight(context, request)));
-        AdSlot adSlot = builder.build();
+                        AdapterViewSupport.pxToDp(context, resolveViewHeight(context, request)))
+                .build();
         // Load failure, render success and render failure can each arrive. Only the first one
         // reaches the callback, so it is reported exactly once.
         AtomicBoolean callbackSent = new AtomicBoolean(false);
@@ -103,15 +103,15 @@ public final class TapCSJSplashAdLoader implements AdapterSplashLoader {
     private void loadNative(Context context,
                             AdapterSplashLoadRequest request,
                             AdapterLoadCallback<AdapterSplashSession> callback) {
-        AdSlot.Builder builder = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(request.getCommon().getPlacementId())
                 .setAdCount(request.getCommon().getAdCount())
                 .setImageAcceptedSize(
                         resolveImageWidth(context, request),
                         resolveImageHeight(context, request)
                 )
-                .setAdLoadType(request.isProviderPreload() ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD);
-        AdSlot adSlot = builder.build();
+                .setAdLoadType(request.isProviderPreload() ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD)
+                .build();
         TTAdSdk.getAdManager()
                 .createAdNative(context)
                 .loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
