@@ -86,7 +86,7 @@ public final class TapCSJInterstitialAdLoader implements AdapterInterstitialLoad
                     return;
                 }
                 session = new TapCSJInterstitialSession(csjAd);
-                loadCallback.onSuccess(Collections.<AdapterInterstitialSession>singletonList(session));
+                loadCallback.onSuccess(Collections.singletonList(session));
             }
         });
     }

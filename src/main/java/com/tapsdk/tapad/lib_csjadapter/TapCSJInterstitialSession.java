@@ -148,7 +148,7 @@ final class TapCSJInterstitialSession implements AdapterHostedInterstitialSessio
     @Override
     public Map<String, Object> getMetadata() {
         TTFullScreenVideoAd current = ad;
-        return current == null ? Collections.<String, Object>emptyMap()
+        return current == null ? Collections.emptyMap()
                 : AdapterAdMetadata.fromProvider(current.getMediaExtraInfo());
     }
 

@@ -132,7 +132,7 @@ public final class TapCSJRewardedAdLoader implements AdapterRewardLoader {
                     return;
                 }
                 accepted = ad;
-                callback.onSuccess(Collections.<AdapterRewardSession>singletonList(new TapCSJRewardSession(ad)));
+                callback.onSuccess(Collections.singletonList(new TapCSJRewardSession(ad)));
             }
         });
     }
