@@ -51,7 +51,7 @@ public final class TapBDInterstitialAdLoader implements AdapterInterstitialLoade
                 }
                 if (loadCallbackSent.compareAndSet(false, true)) {
                     session[0] = new TapBDInterstitialSession(provider[0]);
-                    callback.onSuccess(Collections.<AdapterInterstitialSession>singletonList(session[0]));
+                    callback.onSuccess(Collections.singletonList(session[0]));
                 }
             }
 

@@ -78,7 +78,7 @@ public final class TapBDRewardedAdLoader implements AdapterRewardLoader {
         // Only the first onAdLoaded produces a session. Repeats are ignored, so onSuccess is
         // called at most once per load.
         if (acceptedRef.compareAndSet(null, session)) {
-          callback.onSuccess(Collections.<AdapterRewardSession>singletonList(session));
+          callback.onSuccess(Collections.singletonList(session));
         }
       }
 

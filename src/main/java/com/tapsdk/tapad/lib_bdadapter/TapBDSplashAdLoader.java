@@ -65,7 +65,7 @@ public final class TapBDSplashAdLoader implements AdapterSplashLoader {
         }
         if (loadCallbackSent.compareAndSet(false, true)) {
           sessionHolder[0] = new TapBDSplashSession(providerHolder[0]);
-          callback.onSuccess(Collections.<AdapterSplashSession>singletonList(sessionHolder[0]));
+          callback.onSuccess(Collections.singletonList(sessionHolder[0]));
         }
       }
 

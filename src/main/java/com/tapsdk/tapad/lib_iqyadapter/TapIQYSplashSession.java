@@ -148,6 +148,6 @@ final class TapIQYSplashSession implements AdapterHostedSplashSession {
     private Map<String, String> extras() {
         IQySplash safeAd = ad;
         Map<String, String> raw = safeAd == null ? null : safeAd.getAdExtra();
-        return raw == null ? Collections.<String, String>emptyMap() : raw;
+        return raw == null ? Collections.emptyMap() : raw;
     }
 }
