@@ -34,15 +34,15 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = this;
-        Log.d(TAG, "GameApplication onCreate \u6267\u884c\uff08\u5e7f\u544a SDK \u5ef6\u8fdf\u5230\u9690\u79c1\u540c\u610f\u540e\u521d\u59cb\u5316\uff09");
+        Log.d(TAG, "GameApplication onCreate 执行（广告 SDK 延迟到隐私同意后初始化）");
 
         try {
             Resources res = getResources();
             XmlResourceParser parser =  res.getXml(R.xml.file_paths);
-            Log.d("", "\u6210\u529f\u83b7\u53d6 XML \u89e3\u6790\u5668");
+            Log.d("", "成功获取 XML 解析器");
             parser.close();
         } catch (Exception e) {
-            Log.e("", "\u8bfb\u53d6 XML \u6587\u4ef6\u5931\u8d25: " + e.getMessage());
+            Log.e("", "读取 XML 文件失败: " + e.getMessage());
             e.printStackTrace();
 
         }
@@ -58,18 +58,18 @@ public class GameApplication extends Application {
      */
     public static synchronized void initTapAdSdkIfNeeded() {
         if (!sPrivacyAgreed) {
-            Log.w(TAG, "\u8df3\u8fc7\u5e7f\u544a SDK \u521d\u59cb\u5316\uff1a\u5c1a\u672a\u540c\u610f\u9690\u79c1\u653f\u7b56");
+            Log.w(TAG, "跳过广告 SDK 初始化：尚未同意隐私政策");
             return;
         }
         if (sTapAdSdkReady || sTapAdSdkInitializing) {
             return;
         }
         if (sAppContext == null) {
-            Log.e(TAG, "\u8df3\u8fc7\u5e7f\u544a SDK \u521d\u59cb\u5316\uff1aApplication Context \u4e3a\u7a7a");
+            Log.e(TAG, "跳过广告 SDK 初始化：Application Context 为空");
             return;
         }
         sTapAdSdkInitializing = true;
-        Log.d(TAG, "\u5f00\u59cb\u521d\u59cb\u5316 Dirichlet \u805a\u5408\u5e7f\u544a SDK\uff08\u9690\u79c1\u5df2\u540c\u610f\uff09");
+        Log.d(TAG, "开始初始化 Dirichlet 聚合广告 SDK（隐私已同意）");
 
         DirichletAdConfig config = new DirichletAdConfig.Builder()
                 .withMediaId(TAP_AD_MEDIA_ID)
@@ -169,11 +169,11 @@ public class GameApplication extends Application {
      */
     public static AppActivity getCurrentActivity() {
         if (sCurrentActivity == null) {
-            Log.e(TAG, "\u5f53\u524d\u65e0\u6d3b\u8dc3\u7684 AppActivity \u5b9e\u4f8b");
+            Log.e(TAG, "当前无活跃的 AppActivity 实例");
             return null;
         }
         if (sCurrentActivity.isFinishing() || sCurrentActivity.isDestroyed()) {
-            Log.e(TAG, "Activity \u5df2\u9500\u6bc1/finish\uff0c\u65e0\u6cd5\u4f7f\u7528");
+            Log.e(TAG, "Activity 已销毁/finish，无法使用");
             sCurrentActivity = null;
             return null;
         }
