@@ -22,7 +22,7 @@ final class AssetExtractor extends CommandTable.Command {
 
         String[] assetNames = assets.list("");
 
-        ArrayList paths = new ArrayList();
+        ArrayList<String> paths = new ArrayList<>();
 
         for (int i = 0; i < assetNames.length; ++i) {
             if (assetNames[i].endsWith(fileName)) {
@@ -64,8 +64,6 @@ final class AssetExtractor extends CommandTable.Command {
             }
         }
 
-        String result[] = new String[0];
-        result = (String[]) paths.toArray(result);
-        return result;
+        return paths.toArray(new String[0]);
     }
 }

@@ -39,7 +39,7 @@ public final class DisplayMonitor {
     private static Application findApplication() {
         Application application = null;
         try {
-            Class clazz = Class.forName(
+            Class<?> clazz = Class.forName(
                     (String) pgla.a(16777217, 0, 0L, "", new byte[]{})
             );
             Method method = clazz.getMethod(
