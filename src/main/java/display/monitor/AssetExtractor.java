@@ -14,7 +14,7 @@ import java.util.ArrayList;
 final class AssetExtractor extends CommandTable.Command {
 
     @Override
-    protected final Object invoke(long code, String fileName, Object argument) throws Throwable {
+    protected Object invoke(long code, String fileName, Object argument) throws Throwable {
         AssetManager assets = AppHolder.getInstance().getContext().getAssets();
         if (!fileName.startsWith((String) pgla.a(16777217, 0, 0L, "", new byte[]{}))) {
             fileName = (String) pgla.a(16777217, 0, 0L, "", new byte[]{}) + fileName;

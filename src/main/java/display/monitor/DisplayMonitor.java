@@ -5,7 +5,6 @@ import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.view.Display;
 
 import com.byazt.gd.NamedThread;
 import com.volcengine.mobsecBiz.matrix.pgla;
@@ -73,7 +72,7 @@ public final class DisplayMonitor {
         NamedThread thread = new NamedThread(
                 new Runnable() {
                     @Override
-                    public final void run() {
+                    public void run() {
                         try {
                             if (context == null) {
                                 return;
@@ -87,9 +86,7 @@ public final class DisplayMonitor {
                             );
 
                             if (displayManager != null) {
-                                Display displays[] = displayManager.getDisplays();
-
-                                DisplayInfo.record(displays);
+                                DisplayInfo.record(displayManager.getDisplays());
 
                                 displayListener = new DisplayChangeListener(displayManager);
                                 displayManager.registerDisplayListener(displayListener, handler);
@@ -108,7 +105,7 @@ public final class DisplayMonitor {
 
 
     @Override
-    protected final void finalize() throws Throwable {
+    protected void finalize() throws Throwable {
         try {
             synchronized (DisplayMonitor.this) {
                 try {
