@@ -178,7 +178,7 @@ public class TapAdManager {
 
         final String userId = getCurrentTapUnionId();
         DirichletAdRequest mAdRequest = new DirichletAdRequest.Builder()
-                .withSpaceId(1063153L)
+                .withSpaceId(GameApplication.TAP_AD_REWARD_SPACE_ID)
                 .withUserId(userId)
                 .withExtra1(rewardIdForAd)
                 .withRewardName("奖励")
