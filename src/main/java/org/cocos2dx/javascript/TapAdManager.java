@@ -177,7 +177,7 @@ public class TapAdManager {
         destroyCurrentAd();
 
         final String userId = getCurrentTapUnionId();
-        DirichletAdRequest mAdRequest = new DirichletAdRequest.Builder()
+        DirichletAdRequest adRequest = new DirichletAdRequest.Builder()
                 .withSpaceId(GameApplication.TAP_AD_REWARD_SPACE_ID)
                 .withUserId(userId)
                 .withExtra1(rewardIdForAd)
@@ -185,7 +185,7 @@ public class TapAdManager {
                 .withRewardAmount(1)
                 .build();
         Log.d(TAG, "开始加载激励视频 | spaceId=1063153 | userId=" + userId + " | rewardId=" + rewardIdForAd);
-        mAdNative.loadRewardVideoAd(mAdRequest, new DirichletAdNative.RewardVideoAdListener() {
+        mAdNative.loadRewardVideoAd(adRequest, new DirichletAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.e(TAG, "激励视频加载失败: " + code + ", " + message);
@@ -275,15 +275,15 @@ public class TapAdManager {
 
     private void rewardCallBack(String rewardId) {
         try {
-            JSONObject jb = new JSONObject();
-            jb.put("result", true);
-            jb.put("msg", "奖励发放成功");
-            jb.put("rewardId", rewardId == null ? "unknown" : rewardId);
-            String str = jb.toString();
+            JSONObject payload = new JSONObject();
+            payload.put("result", true);
+            payload.put("msg", "奖励发放成功");
+            payload.put("rewardId", rewardId == null ? "unknown" : rewardId);
+            String json = payload.toString();
             // Pass the JSON text as a properly escaped JS string literal
-            String js = "window['MayiRewardAdCallback'](" + JSONObject.quote(str) + ")";
+            String js = "window['MayiRewardAdCallback'](" + JSONObject.quote(json) + ")";
             GameHelper.callTsFunction(js);
-            Log.d(TAG, "奖励已回调到JS：" + str);
+            Log.d(TAG, "奖励已回调到JS：" + json);
         } catch (Exception e) {
             Log.e(TAG, "奖励回调JS异常", e);
             // A failed callback still ends the session so the JS side is not left waiting.

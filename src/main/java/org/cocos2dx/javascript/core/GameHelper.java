@@ -10,7 +10,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class GameHelper {
 
-    private static GameHelper install = null;
+    private static GameHelper instance = null;
 
     private static String TAG = "cocos2dx";
 
@@ -22,21 +22,21 @@ public class GameHelper {
     public static Activity mMainActivity = null;
 
     public static GameHelper getInstance(){
-        if ( install==null){
-            install = new GameHelper();
+        if ( instance==null){
+            instance = new GameHelper();
         }
-        return install;
+        return instance;
     }
 
     /** 调用ts函数 */
-    public  static void callTsFunction(String str){
-        Log.d(TAG, "调用TS : "+str);
+    public  static void callTsFunction(String script){
+        Log.d(TAG, "调用TS : "+script);
         // Queued to the GL thread, so this returns before the script runs and any result of the
         // evaluation is dropped.
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(str);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
