@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
@@ -37,8 +36,7 @@ public class GameApplication extends Application {
         Log.d(TAG, "GameApplication onCreate 执行（广告 SDK 延迟到隐私同意后初始化）");
 
         try {
-            Resources res = getResources();
-            XmlResourceParser parser =  res.getXml(R.xml.file_paths);
+            XmlResourceParser parser = getResources().getXml(R.xml.file_paths);
             Log.d("", "成功获取 XML 解析器");
             parser.close();
         } catch (Exception e) {
